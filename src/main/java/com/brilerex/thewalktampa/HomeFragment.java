@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             public void onClick(View v) {
                 // Checks whether the Bible app package is installed; if not, NameNotFoundException
                 // leads to the download prompt.
-                PackageManager pm = getContext().getPackageManager();
+                PackageManager pm = getActivity().getPackageManager();
                 try {
                     pm.getPackageInfo("com.sirma.mobile.bible.android", PackageManager.GET_ACTIVITIES);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("youversion://bible"));

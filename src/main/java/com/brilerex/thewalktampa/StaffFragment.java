@@ -456,10 +456,10 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 
 						Context con;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						      con = new ContextThemeWrapper(StaffFragment.this.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+						      con = new ContextThemeWrapper(StaffFragment.this.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
 						} else {
-							con = new ContextThemeWrapper(StaffFragment.this.getContext(), android.R.style.Theme_Light_NoTitleBar);
+							con = new ContextThemeWrapper(StaffFragment.this.getActivity(), android.R.style.Theme_Light_NoTitleBar);
 						}
 						
 						
@@ -914,10 +914,10 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 
 						Context con;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						      con = new ContextThemeWrapper(StaffFragment.this.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+						      con = new ContextThemeWrapper(StaffFragment.this.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
 						} else {
-							con = new ContextThemeWrapper(StaffFragment.this.getContext(), android.R.style.Theme_Light_NoTitleBar);
+							con = new ContextThemeWrapper(StaffFragment.this.getActivity(), android.R.style.Theme_Light_NoTitleBar);
 						}
 						
 						
@@ -1036,11 +1036,10 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 	}
 
 	/**
-	 * Swaps in new bitmaps without rebuilding rows. It expects vimeoImageViews and
-	 * StaffService.bitmaps to have at least VimeoService.videoArray.size() entries.
+	 * Swaps in new bitmaps without rebuilding rows, one for each row built.
 	 */
 	public void changeImages(){
-		for(int i =0; i< VimeoService.videoArray.size(); i++){
+		for(int i =0; i< vimeoImageViews.size(); i++){
 			vimeoImageViews.get(i).setImageBitmap((Bitmap) StaffService.bitmaps.get(i));
 		}
 	}

@@ -210,9 +210,7 @@ public class StaffService extends Service {
                     con.setRequestMethod("GET");
                     con.connect();
 
-                    // "UTF_8" is passed as the encoding name as written; the parser decides how to
-                    // treat that name.
-                    parser.setInput(con.getInputStream(), "UTF_8");
+                    parser.setInput(con.getInputStream(), "UTF-8");
                 }
                 catch (IOException e2)
                 {
