@@ -1,0 +1,117 @@
+package com.brilerex.thewalktampa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The Videos, Staff, Vimeo news and Twitter pages with what their services load from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadedPagesTest {
+
+    MainActivity activity = Host.start().get();
+
+    void broadcast(String action) {
+        activity.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    List<String> screen() {
+        return Host.texts(activity.getWindow().getDecorView());
+    }
+
+    void loadVideosAndStaff() throws Exception {
+        VimeoService.gotAllVideoInfo = false;
+        StaffService.names = null;
+        Host.until(() -> VimeoService.gotAllVideoInfo && StaffService.names != null && StaffService.names.size() == 3);
+    }
+
+    @Test
+    public void theVideosPageListsThePlaylistAndATapOpensTheVideo() throws Exception {
+        Host.openFromMenu(activity, "Videos");
+        loadVideosAndStaff();
+        broadcast("VIMEO_RETRIEVED");
+        List<String> shown = screen();
+        assertEquals(1, shown.stream().filter("New Year Worship"::equals).count());
+        assertTrue(shown.contains("Posted 01/03/2027"));
+        ((View) Host.find(activity.getWindow().getDecorView(), "New Year Worship").getParent()).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent video = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://m.youtube.com/watch?v=vid002", video.getDataString());
+    }
+
+    @Test
+    public void theStaffPageListsTheStaffAndOffersOnlyTheirContacts() throws Exception {
+        Host.openFromMenu(activity, "Staff");
+        loadVideosAndStaff();
+        assertTrue(screen().containsAll(List.of("Alex Morgan", "Lead Pastor", "Jordan Lee", "Sam Rivera")));
+        ((View) Host.find(activity.getWindow().getDecorView(), "Alex Morgan").getParent()).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("[Facebook, Email, Call, Text, Cancel]", List.of(shadowOf(dialog).getItems()).toString());
+        shadowOf(dialog).clickOnItem(2);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:555-0101", call.getDataString());
+        // Jordan's sheet row has an empty email and no Facebook page.
+        ((View) Host.find(activity.getWindow().getDecorView(), "Jordan Lee").getParent()).performClick();
+        assertEquals("[Call, Text, Cancel]", List.of(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).toString());
+    }
+
+    @Test
+    public void vimeoNewsLinkIsTheNewestChannelVideo() throws Exception {
+        MainActivity.vimeoNewsLink = null;
+        Host.until(() -> MainActivity.vimeoNewsLink != null);
+        assertEquals("http://player.vimeo.com/video/1002", MainActivity.vimeoNewsLink);
+    }
+
+    @Test
+    public void theTwitterPageShowsTheOverlayThenOneRowPerTweet() throws Exception {
+        Host.openFromMenu(activity, "Twitter");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.twitterLoginProgressBackground).getVisibility());
+        Host.until(() -> !MainActivity.authenticatingTwitter);
+        assertEquals(View.GONE, activity.findViewById(R.id.twitterLoginProgressBackground).getVisibility());
+        List<String> shown = screen();
+        assertEquals(List.of("Community Dinner tonight at 6:30.", "Fri Jan 15 12:00:00 +0000 2027",
+                "Midweek prayer starts at 7.", "Wed Jan 13 18:00:00 +0000 2027",
+                "Thanks for worshipping with us today!", "Sun Jan 10 15:00:00 +0000 2027"), shown.subList(1, 7));
+    }
+
+    @Test
+    public void imageBroadcastsBeforeTheListsAreBuiltDoNothing() {
+        VimeoService.gotAllVideoInfo = false;
+        Host.openFromMenu(activity, "Videos");
+        broadcast("GOT_NEW_VIMEO_IMAGE");
+        Host.openFromMenu(activity, "Staff");
+        broadcast("GOT_NEW_STAFF_IMAGE");
+        assertTrue(activity.shown instanceof StaffFragment);
+    }
+
+    @Test
+    public void staffImagesArrivingWithMoreVideosThanStaffFillEachRow() throws Exception {
+        Host.openFromMenu(activity, "Staff");
+        loadVideosAndStaff();
+        List<HashMap<String, Object>> videos = new ArrayList<HashMap<String, Object>>(VimeoService.videoArray);
+        videos.add(new HashMap<String, Object>());
+        VimeoService.videoArray = videos;
+        broadcast("GOT_NEW_STAFF_IMAGE");
+        assertEquals(3, StaffFragment.vimeoImageViews.size());
+        assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.vimeoImageViews.get(0).getDrawable()).getBitmap());
+        assertFalse(activity.isFinishing());
+    }
+}
