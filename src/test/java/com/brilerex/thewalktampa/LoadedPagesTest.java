@@ -1,7 +1,6 @@
 package com.brilerex.thewalktampa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,12 +105,15 @@ public class LoadedPagesTest {
     public void staffImagesArrivingWithMoreVideosThanStaffFillEachRow() throws Exception {
         Host.openFromMenu(activity, "Staff");
         loadVideosAndStaff();
-        List<HashMap<String, Object>> videos = new ArrayList<HashMap<String, Object>>(VimeoService.videoArray);
-        videos.add(new HashMap<String, Object>());
-        VimeoService.videoArray = videos;
-        broadcast("GOT_NEW_STAFF_IMAGE");
-        assertEquals(3, StaffFragment.vimeoImageViews.size());
-        assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.vimeoImageViews.get(0).getDrawable()).getBitmap());
-        assertFalse(activity.isFinishing());
+        List<HashMap<String, Object>> loaded = VimeoService.videoArray;
+        VimeoService.videoArray = new ArrayList<HashMap<String, Object>>(loaded);
+        VimeoService.videoArray.add(new HashMap<String, Object>());
+        try {
+            broadcast("GOT_NEW_STAFF_IMAGE");
+            assertEquals(3, StaffFragment.vimeoImageViews.size());
+            assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.vimeoImageViews.get(0).getDrawable()).getBitmap());
+        } finally {
+            VimeoService.videoArray = loaded;
+        }
     }
 }

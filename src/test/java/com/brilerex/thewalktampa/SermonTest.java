@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ public class SermonTest {
         Host.openFromMenu(activity, "Sermon");
         Host.until(() -> MainActivity.chosenSermonTitle.length() > 0);
         return (MediaSermonDetails) activity.shown;
+    }
+
+    @Before
+    public void noDownloadsYet() {
+        file("January 10 2027").delete();
+        file("January 17 2027").delete();
     }
 
     static File file(String date) {
