@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CalendarTest {
 
     MainActivity activity = Host.start().get();
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     void loadCalendar() throws Exception {
         CalendarService.gotCalendar = false;

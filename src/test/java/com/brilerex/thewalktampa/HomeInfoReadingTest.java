@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeInfoReadingTest {
 
     MainActivity activity = Host.start().get();
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     View screen() {
         return activity.getWindow().getDecorView();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,14 +58,30 @@ public class Host {
     }
 
     /**
-     * Picks the named page from MainActivity's options menu; false when the menu has no such page.
+     * Waits for the app's background tasks and delivers their results, so that none reaches the
+     * next test while Robolectric sets it up; fails after 20 s.
+     */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 2; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("tasks still running");
+        }
+    }
+
+    /**
+     * Picks the named page from MainActivity's options menu and lets it lay out; false when the menu has no such page.
      */
     public static boolean openFromMenu(MainActivity activity, String page) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equalsIgnoreCase(page)) {
-                return activity.onOptionsItemSelected(menu.getItem(i));
+                boolean opened = activity.onOptionsItemSelected(menu.getItem(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return opened;
             }
         }
         return false;

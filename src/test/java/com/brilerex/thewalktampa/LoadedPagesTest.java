@@ -13,6 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LoadedPagesTest {
 
     MainActivity activity = Host.start().get();
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     void broadcast(String action) {
         activity.sendBroadcast(new Intent(action));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ public class MainActivityTest {
             TwitterLoginFragment.class, TimeHopFragment.class, VideoOptionsFragment.class);
 
     MainActivity activity = Host.start().get();
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     void broadcast(String action) {
         activity.sendBroadcast(new Intent(action));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NotesTest {
 
     MainActivity activity = Host.start().get();
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
     ListView list;
 
     ListView openNotes() throws Exception {

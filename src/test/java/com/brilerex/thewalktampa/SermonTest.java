@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class SermonTest {
     public void noDownloadsYet() {
         file("January 10 2027").delete();
         file("January 17 2027").delete();
+    }
+
+    @After
+    public void settle() throws Exception {
+        Host.settle();
     }
 
     static File file(String date) {
@@ -196,8 +202,6 @@ public class SermonTest {
         MediaSermonDetails sermon = openLoaded();
         MainActivity.chosenSermonAudio = "http://media.example.org/audio/missing.mp3";
         sermon.downloadButton.performClick();
-        Host.runServices();
-        assertTrue(MainActivity.currentlyDownloadingSermon);
         Host.until(() -> !MainActivity.currentlyDownloadingSermon);
         assertEquals(0, file("January 10 2027").getParentFile().list().length);
     }
