@@ -72,6 +72,14 @@ public class Host {
     }
 
     /**
+     * Sends the action as the app's services do and delivers it.
+     */
+    public static void broadcast(MainActivity activity, String action) {
+        activity.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Picks the named page from MainActivity's options menu and lets it lay out; false when the menu has no such page.
      */
     public static boolean openFromMenu(MainActivity activity, String page) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +31,6 @@ public class LoadedPagesTest {
         Host.settle();
     }
 
-    void broadcast(String action) {
-        activity.sendBroadcast(new Intent(action));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     List<String> screen() {
         return Host.texts(activity.getWindow().getDecorView());
     }
@@ -51,7 +45,7 @@ public class LoadedPagesTest {
     public void theVideosPageListsThePlaylistAndATapOpensTheVideo() throws Exception {
         Host.openFromMenu(activity, "Videos");
         loadVideosAndStaff();
-        broadcast("VIMEO_RETRIEVED");
+        Host.broadcast(activity, "VIMEO_RETRIEVED");
         List<String> shown = screen();
         assertEquals(1, shown.stream().filter("New Year Worship"::equals).count());
         assertTrue(shown.contains("Posted 01/03/2027"));
@@ -101,9 +95,9 @@ public class LoadedPagesTest {
     public void imageBroadcastsBeforeTheListsAreBuiltDoNothing() {
         VimeoService.gotAllVideoInfo = false;
         Host.openFromMenu(activity, "Videos");
-        broadcast("GOT_NEW_VIMEO_IMAGE");
+        Host.broadcast(activity, "GOT_NEW_VIMEO_IMAGE");
         Host.openFromMenu(activity, "Staff");
-        broadcast("GOT_NEW_STAFF_IMAGE");
+        Host.broadcast(activity, "GOT_NEW_STAFF_IMAGE");
         assertTrue(activity.shown instanceof StaffFragment);
     }
 
@@ -115,7 +109,7 @@ public class LoadedPagesTest {
         VimeoService.videoArray = new ArrayList<HashMap<String, Object>>(loaded);
         VimeoService.videoArray.add(new HashMap<String, Object>());
         try {
-            broadcast("GOT_NEW_STAFF_IMAGE");
+            Host.broadcast(activity, "GOT_NEW_STAFF_IMAGE");
             assertEquals(3, StaffFragment.vimeoImageViews.size());
             assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.vimeoImageViews.get(0).getDrawable()).getBitmap());
         } finally {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,11 +26,6 @@ public class MainActivityTest {
         Host.settle();
     }
 
-    void broadcast(String action) {
-        activity.sendBroadcast(new Intent(action));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startsOnHomeWithItsTiles() {
         assertTrue(activity.shown instanceof HomeFragment);
@@ -44,16 +36,16 @@ public class MainActivityTest {
     @Test
     public void swipesWalkThePagesInOrderAndStopAtBothEnds() {
         for (int i = 1; i < SWIPE_ORDER.size(); i++) {
-            broadcast("SWIPED_LEFT");
+            Host.broadcast(activity, "SWIPED_LEFT");
             assertEquals(SWIPE_ORDER.get(i), activity.shown.getClass());
         }
-        broadcast("SWIPED_LEFT");
+        Host.broadcast(activity, "SWIPED_LEFT");
         assertEquals(VideoOptionsFragment.class, activity.shown.getClass());
         for (int i = SWIPE_ORDER.size() - 2; i >= 0; i--) {
-            broadcast("SWIPED_RIGHT");
+            Host.broadcast(activity, "SWIPED_RIGHT");
             assertEquals(SWIPE_ORDER.get(i), activity.shown.getClass());
         }
-        broadcast("SWIPED_RIGHT");
+        Host.broadcast(activity, "SWIPED_RIGHT");
         assertEquals(HomeFragment.class, activity.shown.getClass());
     }
 
