@@ -137,8 +137,8 @@ public class StaffService extends Service {
             // broadcast goes out for each match.
             for (int i = 0; i < pictures.size(); i++) {
                 if (pictures.get(i).equals(ImageURL)) {
-                    // set() needs the index to exist already. Entries are padded at </entry>, but
-                    // a fast download can finish before that padding, and then this throws.
+                    // The placeholder went into bitmaps with the URL, before the download
+                    // started, so the index already exists.
                     bitmaps.set(i, bitmap);
                     Intent intent = new Intent();
                     intent.setAction("GOT_NEW_STAFF_IMAGE");
@@ -291,9 +291,11 @@ public class StaffService extends Service {
                                 if (inEntry)
                                 {
                                     String currentpic = parser.nextText();
-                                    // The URL is added before any download starts, so
-                                    // DownloadImage can find its index by matching the URL.
+                                    // The URL and its placeholder are added before any
+                                    // download starts, so DownloadImage can find its index by
+                                    // matching the URL and replace the placeholder there.
                                     pictures.add(currentpic);
+                                    bitmaps.add(placeholder);
                                     if(currentpic != null && currentpic.length()> 0) {
                                         // Only values that contain "http" are fetched; anything
                                         // else keeps the placeholder bitmap.
@@ -339,8 +341,8 @@ public class StaffService extends Service {
                                     pictures.add("None");
                                 }
                                 if(bitmaps.size() < names.size()) {
-                                    // The placeholder goes in at every index; a finished download
-                                    // later replaces it in place.
+                                    // Only a row without gsx:picture gets its placeholder here;
+                                    // a row with one got it together with its URL.
                                     bitmaps.add(placeholder);
                                 }
                             }
