@@ -39,6 +39,7 @@ import android.widget.VideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Fragment that shows the calendar entries from CalendarService as a vertical list of rows.
@@ -1088,7 +1089,7 @@ public class CalendarFragment extends Fragment implements AdapterView.OnItemClic
 								// included, for example "Mon, Jan 05, 2015 18:30". If either one
 								// fails to parse, the whole pair falls back to the date-only form
 								// below.
-								SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy HH:mm");
+								SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy HH:mm", Locale.US);
 								Date startTimeDate = sdf.parse(startTime);
 								Date endTimeDate = sdf.parse(endTime);
 								
@@ -1114,7 +1115,7 @@ public class CalendarFragment extends Fragment implements AdapterView.OnItemClic
 									// This makes the two times equal, and that is what marks the
 									// event as all-day below. If this parse also fails, both times
 									// stay at 0.
-									SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy");
+									SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.US);
 									Date startTimeDate = sdf.parse(startTime);
 									Date endTimeDate = sdf.parse(startTime);
 									
@@ -2366,7 +2367,7 @@ public class CalendarFragment extends Fragment implements AdapterView.OnItemClic
         					
 							try{
 								
-								SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy HH:mm");
+								SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy HH:mm", Locale.US);
 								Date startTimeDate = sdf.parse(startTime);
 								Date endTimeDate = sdf.parse(endTime);
 								
@@ -2388,7 +2389,7 @@ public class CalendarFragment extends Fragment implements AdapterView.OnItemClic
 								
 								try{
 									
-									SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy");
+									SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.US);
 									Date startTimeDate = sdf.parse(startTime);
 									Date endTimeDate = sdf.parse(startTime);
 									

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads the calendar sheet into calendarArray, one map per event in sheet order, in the keys
@@ -69,7 +70,7 @@ public class CalendarService extends Service {
     }
 
     static Date parse(String date) throws ParseException {
-        return new SimpleDateFormat(date.contains(":") ? "EEE, MMM dd, yyyy HH:mm" : "EEE, MMM dd, yyyy").parse(date);
+        return new SimpleDateFormat(date.contains(":") ? "EEE, MMM dd, yyyy HH:mm" : "EEE, MMM dd, yyyy", Locale.US).parse(date);
     }
 
     private class DoBackgroundTask extends AsyncTask<String, Void, List<HashMap<String, String>>> {

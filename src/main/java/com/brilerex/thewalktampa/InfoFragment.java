@@ -281,6 +281,7 @@ public class InfoFragment extends Fragment {
 	                	scrolling = false;
 	                	initialx = (int)event.getX();
 	                	currentx = (int)event.getX();
+	                	oldScroll = sv.getScrollY()/sv.getLayoutParams().height;
 	                	
 	                }
 	                
@@ -300,6 +301,7 @@ public class InfoFragment extends Fragment {
 	                
 	                if(event.getAction() == MotionEvent.ACTION_UP){
 	                	
+	                	scrollPosition = sv.getScrollY()/sv.getLayoutParams().height;
 	                	
 	                	if(scrolling){
 	                		Log.v("Scroll Check", "Was Scrolling");

@@ -535,6 +535,8 @@ public void onActivityCreated(Bundle arg0) {
 								    
 								} catch (Exception e) {
 								    e.printStackTrace();
+								    // A failed compress leaves the stream open, so it is closed here.
+								    try { if (out != null) out.close(); } catch (Exception e1) {}
 								}	
 								
 					    	    String imgPath = directory.getAbsolutePath()+"/" + MainActivity.chosenSermonDate;
@@ -621,6 +623,8 @@ public void onActivityCreated(Bundle arg0) {
 								    
 								} catch (Exception e) {
 								    e.printStackTrace();
+								    // A failed compress leaves the stream open, so it is closed here.
+								    try { if (out != null) out.close(); } catch (Exception e1) {}
 								}	
 								
 					    	    String imgPath = directory.getAbsolutePath()+"/" + MainActivity.chosenSermonDate;
@@ -679,7 +683,7 @@ public void onActivityCreated(Bundle arg0) {
 							dialogBuilder.setPositiveButton("Delete",new DialogInterface.OnClickListener() {
 							    public void onClick(DialogInterface dialoginterface, int i) {
 							    	// REMOVE FROM THE DOWNLOADED LIST
-							    	if (MainActivity.downloadSeriesBitmapArray.get(chosenSeries).size()>1){
+							    	if (MainActivity.downloadSeriesBitmapArray.containsKey(chosenSeries) && MainActivity.downloadSeriesBitmapArray.get(chosenSeries).size()>1){
 							    		ArrayList<HashMap<String,String>> sermonArray = new ArrayList<HashMap<String,String>>();
 								    	sermonArray = MainActivity.downloadSeriesBitmapArray.get(chosenSeries);
 
@@ -885,8 +889,8 @@ public void onActivityCreated(Bundle arg0) {
 		super.onDestroy();
 
 		    // Clears drawable callbacks and children of the whole tree so the views can be
-		    // reclaimed; sv is null if onActivityCreated never ran.
-		    unbindDrawables(sv);
+		    // reclaimed; sv is null if onActivityCreated never ran, and then nothing is unbound.
+		    if (sv != null) unbindDrawables(sv);
 		    System.gc();
 	}
 	

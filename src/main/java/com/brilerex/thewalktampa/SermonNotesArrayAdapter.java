@@ -49,6 +49,13 @@ public class SermonNotesArrayAdapter extends ArrayAdapter<SermonNotesDetails> im
 	public void reload (ArrayList<SermonNotesDetails> newData)
 	{
 		data = newData;
+		notifyDataSetChanged();
+	}
+
+	// Counts the list that getView reads, which reload replaces.
+	@Override
+	public int getCount() {
+		return data.size();
 	}
 
 	@Override      

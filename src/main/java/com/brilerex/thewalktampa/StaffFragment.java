@@ -597,8 +597,8 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 	}
 	/**
 	 * Rebuilds the whole list from the current StaffService data when loading has finished;
-	 * otherwise it only shows the spinner. A new ScrollView is added to the holder on each
-	 * successful call.
+	 * otherwise it only shows the spinner. On each successful call a new ScrollView replaces the
+	 * previous one in the holder.
 	 */
 	public void refreshVideos(){
 		if(VimeoService.gotAllVideoInfo){
@@ -618,6 +618,8 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 
 
 			final RelativeLayout scrollHolder = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
+			// The list built before is taken out, so only the new one shows.
+			scrollHolder.removeView(sv);
 			sv = new ScrollView(getActivity());
 
 			RelativeLayout.LayoutParams svParams =  new RelativeLayout.LayoutParams(
@@ -772,7 +774,7 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 					
 					if(!MainActivity.isTablet){
 					tempParams = new RelativeLayout.LayoutParams( (int) (80 * scale), 
-						 (int) (0 * scale));
+						 (int) (80 * scale));
 					}else{
 						tempParams = new RelativeLayout.LayoutParams( (int) (120 * scale), 
 								 (int) (120 * scale));

@@ -17,6 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -190,8 +191,9 @@ public class StaffService extends Service {
             email = new ArrayList();
             phone = new ArrayList();
             text = new ArrayList();
-            pictures = new ArrayList();
-            bitmaps = new ArrayList();
+            // Image downloads set bitmaps and read pictures on other threads while this one adds.
+            pictures = Collections.synchronizedList(new ArrayList());
+            bitmaps = Collections.synchronizedList(new ArrayList());
             placeholder = BitmapFactory.decodeResource(getResources(),R.drawable.staff_pics_placeholder);
 
             try
@@ -222,6 +224,7 @@ public class StaffService extends Service {
 
                 int eventType = parser.getEventType();
                 boolean inEntry = false;
+                int rows = 0;
 
                 while (eventType != XmlPullParser.END_DOCUMENT)
                 {
@@ -317,11 +320,15 @@ public class StaffService extends Service {
                             name_ = parser.getName();
                             // Each </entry> pads every list that is shorter than names, keeping
                             // the lists the same length. For example, an entry with a name but no
-                            // email gets "None". An entry with no gsx:name adds nothing to names,
-                            // so its other fields end up attached to the wrong row.
+                            // email gets "None". An entry with no gsx:name gets an empty name
+                            // first, so its other fields stay on its own row.
                             if (name_.equalsIgnoreCase("entry"))
                             {
                                 inEntry = false;
+                                rows++;
+                                if(names.size() < rows) {
+                                    names.add("");
+                                }
                                 if(positions.size() < names.size()) {
                                     positions.add("Unknown");
                                 }

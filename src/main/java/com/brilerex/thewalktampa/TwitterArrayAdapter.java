@@ -152,7 +152,7 @@ public class TwitterArrayAdapter extends ArrayAdapter<TwitterDetails> {
         row.setTag(holder);
 
         // Reads the local array, which reload() replaces, and not the array passed to the
-        // ArrayAdapter constructor, so getCount still follows the original data.
+        // ArrayAdapter constructor; getCount counts the same array.
         TwitterDetails twitter = data[position];
 
         if(!MainActivity.whiteBackground)
@@ -178,5 +178,12 @@ public class TwitterArrayAdapter extends ArrayAdapter<TwitterDetails> {
     {
         Log.v("Reloading","Reloading Twitter Details");
         data = dataSet;
+        notifyDataSetChanged();
+    }
+
+    // Counts the array that getView reads, which reload replaces.
+    @Override
+    public int getCount() {
+        return data.length;
     }
 }

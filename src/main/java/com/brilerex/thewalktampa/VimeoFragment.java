@@ -435,7 +435,8 @@ public class VimeoFragment extends Fragment implements AdapterView.OnItemClickLi
             REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * metrics.densityDpi / 160.0f + 0.5);
             REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * metrics.densityDpi / 160.0f + 0.5);
             RelativeLayout addToScrollAV = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
-            // Builds a new scroll view. The previous one is not taken out of addToScrollAV here.
+            // Builds a new scroll view, after taking the previous one out of addToScrollAV.
+            addToScrollAV.removeView(sv);
             sv = new ScrollView(getActivity());
             sv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             sv.setBackgroundColor(Color.TRANSPARENT);

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class VimeoService extends Service {
 	public static JSONArray jsonArray;
 
 	public static String stringToPass = "Pass this";
-	public static List<HashMap<String, Object>> videoArray = new ArrayList<HashMap<String, Object>>();
+	public static List<HashMap<String, Object>> videoArray = Collections.synchronizedList(new ArrayList<HashMap<String, Object>>());
 	public static List<HashMap<String, Object>> videoArray2 = new ArrayList<HashMap<String, Object>>();
 	Bitmap placeholder;
 	
@@ -271,6 +272,9 @@ public class VimeoService extends Service {
 						.getJSONObject("medium").get("url").toString());
 				// The placeholder is set first so the list can render before downloads complete.
 				videoHashMap.put("bitmap", placeholder);
+				// Added before its thumbnail download starts, so the download always finds it.
+				// The image tasks read the list on other threads, so access is synchronized.
+				videoArray.add(videoHashMap);
 				
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new DownloadImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -280,10 +284,6 @@ public class VimeoService extends Service {
 					new DownloadImageTask().execute(obj.getJSONArray("items").getJSONObject(i).getJSONObject("snippet")
 							.getJSONObject("thumbnails").getJSONObject("medium").get("url").toString());
 				}
-
-				// Called from doInBackground, so the list is modified off the UI thread while
-				// image tasks read it concurrently.
-				videoArray.add(videoHashMap);
 			}
 			
         } catch (Exception e) {
@@ -344,6 +344,7 @@ public class VimeoService extends Service {
 
 		}
 
+		synchronized (videoArray) {
 		for (int i = 0; i < videoArray.size(); i++) {
 
 			// Every entry with this URL is updated, so duplicate thumbnails in the playlist all
@@ -353,6 +354,7 @@ public class VimeoService extends Service {
 				videoArray.get(i).put("bitmap", bitmap);
 
 			}
+		}
 		}
 
 		try {

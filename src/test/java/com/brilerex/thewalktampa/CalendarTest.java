@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,7 @@ public class CalendarTest {
     }
 
     static long time(String date) throws Exception {
-        return new SimpleDateFormat(date.contains(":") ? "EEE, MMM dd, yyyy HH:mm" : "EEE, MMM dd, yyyy").parse(date).getTime();
+        return new SimpleDateFormat(date.contains(":") ? "EEE, MMM dd, yyyy HH:mm" : "EEE, MMM dd, yyyy", Locale.US).parse(date).getTime();
     }
 
     @Test
@@ -150,6 +151,22 @@ public class CalendarTest {
         assertEquals(time("Fri, Jan 15, 2027 18:30"), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(time("Fri, Jan 15, 2027 20:00"), event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
         assertEquals(false, event.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
+    }
+
+    @Test
+    public void addToCalendarReadsTheSheetsEnglishDatesOnAFrenchDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            firstBuild();
+            click(1350);
+            assertEquals(time("Fri, Jan 15, 2027 18:30"), shadowOf(activity).getNextStartedActivity().getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+            rebuild();
+            click(1350);
+            assertEquals(time("Fri, Jan 15, 2027 20:00"), shadowOf(activity).getNextStartedActivity().getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -12,7 +12,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import java.util.List;
 import org.junit.After;
@@ -113,6 +117,21 @@ public class HomeInfoReadingTest {
         assertEquals("http://riverside.example", clickRow("Visit Our Website").getDataString());
         Intent email = clickRow("Email").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("info@riverside.example", email.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void aSwipeOverThePageAfterARowScrolledTheListStillTurnsThePage() throws Exception {
+        openInfo();
+        ScrollView list = ((InfoFragment) activity.shown).sv;
+        View row = (View) Host.find(screen(), "Get Directions").getParent();
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.scrollTo(0, 100);
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(100, list.getScrollY());
+        View picture = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        Host.swipe(list, list.getWidth() - 10, 10, picture.getBottom() - 100 - 10);
+        assertTrue(activity.shown instanceof TwitterLoginFragment);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +75,19 @@ public class LoadedPagesTest {
     }
 
     @Test
+    public void aRebuiltListReplacesTheOneBeforeAndKeepsEightyDpStaffPhotos() throws Exception {
+        Host.openFromMenu(activity, "Staff");
+        loadVideosAndStaff();
+        Host.broadcast(activity, "LOADED_STAFF_DATA");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.addToScrollActualVideo)).getChildCount());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (80 * density), StaffFragment.vimeoImageViews.get(0).getLayoutParams().height);
+        Host.openFromMenu(activity, "Videos");
+        Host.broadcast(activity, "VIMEO_RETRIEVED");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.addToScrollActualVideo)).getChildCount());
+    }
+
+    @Test
     public void vimeoNewsLinkIsTheNewestChannelVideo() throws Exception {
         MainActivity.vimeoNewsLink = null;
         Host.until(() -> MainActivity.vimeoNewsLink != null);
@@ -89,6 +104,12 @@ public class LoadedPagesTest {
         assertEquals(List.of("Community Dinner tonight at 6:30.", "Fri Jan 15 12:00:00 +0000 2027",
                 "Midweek prayer starts at 7.", "Wed Jan 13 18:00:00 +0000 2027",
                 "Thanks for worshipping with us today!", "Sun Jan 10 15:00:00 +0000 2027"), shown.subList(1, 7));
+        ListView list = (ListView) activity.findViewById(R.id.twitter_list_view);
+        TwitterArrayAdapter adapter = (TwitterArrayAdapter) list.getAdapter();
+        adapter.reload(new TwitterDetails[] { adapter.getItem(1) });
+        Host.settle();
+        assertEquals(List.of("Midweek prayer starts at 7.", "Wed Jan 13 18:00:00 +0000 2027"), screen().subList(1, 3));
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

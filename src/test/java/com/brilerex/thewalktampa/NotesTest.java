@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,11 @@ public class NotesTest {
         openNotes();
         assertTrue(activity.shown instanceof SermonNotesListFragment);
         assertEquals(9, list.getAdapter().getCount());
+        SermonNotesArrayAdapter adapter = (SermonNotesArrayAdapter) list.getAdapter();
+        adapter.reload(new ArrayList<SermonNotesDetails>(List.of(adapter.getItem(2), adapter.getItem(3))));
+        Host.settle();
+        assertEquals(2, list.getCount());
+        assertEquals("Notes for Sunday morning", ((TextView) shownRow(0).findViewById(R.id.message)).getText().toString());
     }
 
     @Test

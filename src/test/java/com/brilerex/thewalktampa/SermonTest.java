@@ -147,6 +147,19 @@ public class SermonTest {
     }
 
     @Test
+    public void deleteOfAFileTheDownloadsListLacksStillRemovesTheFile() throws Exception {
+        file("January 10 2027").getParentFile().mkdirs();
+        assertTrue(file("January 10 2027").createNewFile());
+        MediaSermonDetails sermon = openLoaded();
+        assertFalse(MainActivity.downloadSeriesBitmapArray.containsKey("Foundations"));
+        sermon.downloadButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file("January 10 2027").exists());
+        assertEquals(R.drawable.download_button_overlay, drawn(sermon.downloadButton));
+    }
+
+    @Test
     public void videoAndNotesOpenTheirLinksAndAreDimmedWithoutOne() throws Exception {
         openLoaded();
         View video = activity.findViewById(900);
