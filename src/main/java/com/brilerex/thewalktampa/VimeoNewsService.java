@@ -34,19 +34,18 @@ public class VimeoNewsService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.v("Starting Vimeo News Check", "Checking for Vimeo News Link");
 		
-		String paramString = "http://vimeo.com/api/v2/channel/772886/videos.json";
+		String feedUrl = "http://vimeo.com/api/v2/channel/772886/videos.json";
 		
 		// From Honeycomb on, execute() runs tasks one at a time; the thread pool lets this fetch
 		// run alongside other AsyncTasks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					paramString);
+					feedUrl);
 		} else {
-			new DoBackgroundTask().execute(paramString);
+			new DoBackgroundTask().execute(feedUrl);
 		}
 
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 	
 	@Override

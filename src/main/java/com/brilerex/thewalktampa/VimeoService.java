@@ -70,16 +70,16 @@ public class VimeoService extends Service {
 		// Stays false until parsing ends; it is then set to true even if parsing threw.
 		gotAllVideoInfo = false;
 		
-		String paramString = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=25&playlistId=PLUVQTKlmujCCuK1n4o7KwJX12JJrnIbcs&key=YOUR_API_KEY";
+		String feedUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=25&playlistId=PLUVQTKlmujCCuK1n4o7KwJX12JJrnIbcs&key=YOUR_API_KEY";
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					paramString);
+					feedUrl);
 		} else {
-			new DoBackgroundTask().execute(paramString);
+			new DoBackgroundTask().execute(feedUrl);
 		}
 
-		return 1;
+		return START_STICKY;
 		
 	}
 	
@@ -453,11 +453,10 @@ public class VimeoService extends Service {
 		Bitmap bitmap = null;
 
 		try {
-			HttpGet httpRequest = null;
-			httpRequest = new HttpGet(URL);
+			HttpGet httpRequest = new HttpGet(URL);
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 
 			HttpEntity entity = response.getEntity();
