@@ -119,7 +119,6 @@ public class StaffService extends Service {
      */
     private Object[] DownloadImage(String ImageURL) {
         Bitmap bitmap = null;
-        Object[] packaged;
         try {
             URL url = new URL(ImageURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -147,8 +146,7 @@ public class StaffService extends Service {
                 }
             }
         }
-        packaged = new Object[]{ImageURL,ImageURL};
-        return packaged;
+        return new Object[]{ImageURL,ImageURL};
     }
 
     private class DownloadImageTask extends AsyncTask<String, Bitmap, String> {
@@ -228,20 +226,20 @@ public class StaffService extends Service {
 
                 while (eventType != XmlPullParser.END_DOCUMENT)
                 {
-                    String name_;
+                    String tagName;
 
                     switch (eventType)
                     {
                         case XmlPullParser.START_TAG:
-                            name_ = parser.getName();
+                            tagName = parser.getName();
 
                             // Fields only count inside an <entry>, so matching gsx: tags in the
                             // feed header are ignored.
-                            if (name_.equalsIgnoreCase("entry"))
+                            if (tagName.equalsIgnoreCase("entry"))
                             {
                                 inEntry = true;
                             }
-                            else if (name_.equalsIgnoreCase("gsx:name"))
+                            else if (tagName.equalsIgnoreCase("gsx:name"))
                             {
                                 if (inEntry)
                                 {
@@ -249,7 +247,7 @@ public class StaffService extends Service {
                                     names.add(currentname);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:position"))
+                            else if (tagName.equalsIgnoreCase("gsx:position"))
                             {
                                 if (inEntry)
                                 {
@@ -257,7 +255,7 @@ public class StaffService extends Service {
                                     positions.add(currentposition);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:facebook"))
+                            else if (tagName.equalsIgnoreCase("gsx:facebook"))
                             {
                                 if (inEntry)
                                 {
@@ -265,7 +263,7 @@ public class StaffService extends Service {
                                     facebook.add(currentfacebook);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:email"))
+                            else if (tagName.equalsIgnoreCase("gsx:email"))
                             {
                                 if (inEntry)
                                 {
@@ -273,7 +271,7 @@ public class StaffService extends Service {
                                     email.add(currentemail);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:call"))
+                            else if (tagName.equalsIgnoreCase("gsx:call"))
                             {
                                 if (inEntry)
                                 {
@@ -281,7 +279,7 @@ public class StaffService extends Service {
                                     phone.add(currentphone);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:text"))
+                            else if (tagName.equalsIgnoreCase("gsx:text"))
                             {
                                 if (inEntry)
                                 {
@@ -289,7 +287,7 @@ public class StaffService extends Service {
                                     text.add(currenttext);
                                 }
                             }
-                            else if (name_.equalsIgnoreCase("gsx:picture"))
+                            else if (tagName.equalsIgnoreCase("gsx:picture"))
                             {
                                 if (inEntry)
                                 {
@@ -317,12 +315,12 @@ public class StaffService extends Service {
                             break;
 
                         case XmlPullParser.END_TAG:
-                            name_ = parser.getName();
+                            tagName = parser.getName();
                             // Each </entry> pads every list that is shorter than names, keeping
                             // the lists the same length. For example, an entry with a name but no
                             // email gets "None". An entry with no gsx:name gets an empty name
                             // first, so its other fields stay on its own row.
-                            if (name_.equalsIgnoreCase("entry"))
+                            if (tagName.equalsIgnoreCase("entry"))
                             {
                                 inEntry = false;
                                 rows++;

@@ -40,7 +40,7 @@ public class TwitterService extends Service {
 	public static JSONArray jsonArray;
 	public static String stringToPass = "Pass this";
 	public String bearer;
-	public JSONObject jOB;
+	public JSONObject tokenResponse;
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -133,8 +133,8 @@ public class TwitterService extends Service {
 
 			// Form-encoded body matching the Content-Type set above; client_credentials is the
 			// grant type for an app-only token.
-			StringEntity fat_stringEntity = new StringEntity("grant_type=client_credentials");
-			httppost.setEntity(fat_stringEntity);
+			StringEntity grantEntity = new StringEntity("grant_type=client_credentials");
+			httppost.setEntity(grantEntity);
 		
 		    InputStream inputStream = httpclient.execute(httppost).getEntity().getContent();
 
@@ -152,8 +152,8 @@ public class TwitterService extends Service {
 		bearer = "empty";
 		
 		  try {
-		    jOB = new JSONObject(builder.toString());
-		    bearer = "Bearer " + jOB.getString("access_token");
+		    tokenResponse = new JSONObject(builder.toString());
+		    bearer = "Bearer " + tokenResponse.getString("access_token");
 		  } catch (JSONException e) {
 			Log.v("JSON Fail", "JSON!!!!!!!!!!");
 		    e.printStackTrace();
