@@ -29,7 +29,7 @@ public class DownloadSermonService extends Service {
                 }
                 series.put(key, sermons);
             }
-            SharedPreferences.Editor editor = getSharedPreferences("mosaicCincyPrefs", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("mosaicCincyPrefs", MODE_PRIVATE).edit();
             editor.putString("downloadSeriesKeys", new JSONArray(MainActivity.downloadSeriesKeys).toString());
             editor.putString("downloadSeriesBitmapArray", series.toString());
             editor.commit();

@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity {
         hasPhone = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 
         // TimeHopFragment saves the reading day as strings.
-        SharedPreferences prefs = getSharedPreferences("mosaicCincyPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("mosaicCincyPrefs", MODE_PRIVATE);
         currentReadingWeek = Integer.parseInt(prefs.getString("readingWeek", "1"));
         currentReadingDay = Integer.parseInt(prefs.getString("readingDay", "1"));
         todayReadingString = prefs.getString("todayReadingString", "1-1");

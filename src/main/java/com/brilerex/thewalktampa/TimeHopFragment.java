@@ -1,5 +1,6 @@
 package com.brilerex.thewalktampa;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class TimeHopFragment extends Fragment implements AdapterView.OnItemClick
                 MainActivity.todayReadingString = MainActivity.currentReadingWeek + "-" + MainActivity.currentReadingDay;
                 // The values are saved as strings under these keys, so whoever reads them back
                 // must parse them from strings.
-                SharedPreferences settings = getActivity().getSharedPreferences("mosaicCincyPrefs", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("mosaicCincyPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("readingWeek", String.valueOf(MainActivity.currentReadingWeek));
                 editor.putString("readingDay", String.valueOf(MainActivity.currentReadingDay));

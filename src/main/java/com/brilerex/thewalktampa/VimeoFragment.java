@@ -69,9 +69,8 @@ public class VimeoFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 2 is landscape and 1 is portrait. The banner with id 4000 is hidden in
-        // landscape and shown in portrait.
-        if (newConfig.orientation == 2) {
+        // The banner with id 4000 is hidden in landscape and shown in portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // If the activity has no view with id 4000, the cast or the call throws. The catch
             // only logs, so the orientation change still goes on.
             try {
@@ -80,7 +79,7 @@ public class VimeoFragment extends Fragment implements AdapterView.OnItemClickLi
             } catch (Exception e) {
                 Log.v("Couldn't use banner", "No Banner");
             }
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             try {
                 ImageView imageView = (ImageView) getActivity().findViewById(4000);
                 imageView.setVisibility(View.VISIBLE);
@@ -339,7 +338,7 @@ public class VimeoFragment extends Fragment implements AdapterView.OnItemClickLi
                         // user pick which app opens it.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v="+VimeoService.videoArray.get(tag).get("id").toString()));
                         startActivity(Intent.createChooser(intent, "View video with..."));
-                        Log.v("Touched Cell", "Tag: " + (int)view.getTag());
+                        Log.v("Touched Cell", "Tag: " + view.getTag());
                     }
                 });
                 // This is the per-row copy of the swipe logic. It returns false, so the row's
@@ -635,7 +634,7 @@ public class VimeoFragment extends Fragment implements AdapterView.OnItemClickLi
                         int tag = (int)view.getTag();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v="+VimeoService.videoArray.get(tag).get("id").toString()));
                         startActivity(Intent.createChooser(intent, "View video with..."));
-                        Log.v("Touched Cell", "Tag: " + (int)view.getTag());
+                        Log.v("Touched Cell", "Tag: " + view.getTag());
                     }
                 });
                 sermonCell.setOnTouchListener(new View.OnTouchListener() {
