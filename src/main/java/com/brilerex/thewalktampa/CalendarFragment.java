@@ -2168,7 +2168,7 @@ public class CalendarFragment extends Fragment implements AdapterView.OnItemClic
 				        					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 									        					  "mailto",CalendarService.calendarArray.get(chosenCell).get("extra"), null));
 									        			
-									        intent.putExtra(Intent.EXTRA_SUBJECT, "Contacting about "+(String)CalendarService.calendarArray.get(chosenCell).get("title"));
+									        intent.putExtra(Intent.EXTRA_SUBJECT, "Contacting about "+CalendarService.calendarArray.get(chosenCell).get("title"));
 									        			
 									        startActivity(Intent.createChooser(intent, "Send email with..."));
 				        					

@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // The holder gets the touch events, not the ScrollView. Returning true on every event
         // keeps the gesture coming here from down to up.
         listViewHolder.setOnTouchListener(new View.OnTouchListener() {
-            int bytePadding = 0;
+            int padding = 0;
 
             int initialx = 0;
             int currentx = 0;
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Each gesture starts from a clean state; the flag and start point from an
                     // earlier gesture must not leak into this one.
-                    bytePadding = 0;
+                    padding = 0;
                     scrolling = false;
                     initialx = (int) event.getX();
                     currentx = (int) event.getX();
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                         // The host activity is expected to listen for this action; the fragment
                         // itself does not change pages.
                         getActivity().sendBroadcast(left);
-                        bytePadding = 0;
+                        padding = 0;
                         initialx = 0;
                         currentx = 0;
                         return true;
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                         Intent right = new Intent();
                         right.setAction("SWIPED_RIGHT");
                         getActivity().sendBroadcast(right);
-                        bytePadding = 0;
+                        padding = 0;
                         initialx = 0;
                         currentx = 0;
                         return true;
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                         Log.v("Flipped Scrolling","Flipped");
                     }
                     // Reset after an UP with no swipe, so the next gesture starts from zero.
-                    bytePadding = 0;
+                    padding = 0;
                     initialx = 0;
                     currentx = 0;
                 }
@@ -718,11 +718,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         kidsMinistry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent spcialMinistries = new Intent();
+                Intent specialMinistries = new Intent();
                 // The action name says HOME_TO_BIBLE even though it is sent from the Kids Ministry
                 // tile; the receiver decides what happens.
-                spcialMinistries.setAction("HOME_TO_BIBLE");
-                getActivity().sendBroadcast(spcialMinistries);
+                specialMinistries.setAction("HOME_TO_BIBLE");
+                getActivity().sendBroadcast(specialMinistries);
 
             }
         });

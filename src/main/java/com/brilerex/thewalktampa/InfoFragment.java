@@ -322,7 +322,6 @@ public class InfoFragment extends Fragment {
 	                    	scrolling = true;
 	                    }
 	                    
-	                    int tempPadding = padding;
 	                	
 	                    
 	                    if(initialx == 0){

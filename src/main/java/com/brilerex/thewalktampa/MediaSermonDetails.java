@@ -127,8 +127,8 @@ public class MediaSermonDetails extends Fragment implements OnItemClickListener,
 	  }
 	
 @Override
-public void onActivityCreated(Bundle arg0) {
-	super.onActivityCreated(arg0);
+public void onActivityCreated(Bundle savedInstanceState) {
+	super.onActivityCreated(savedInstanceState);
 	Activity activity = getActivity();
 	DisplayMetrics dm = getResources().getDisplayMetrics();
 	
@@ -187,7 +187,7 @@ public void onActivityCreated(Bundle arg0) {
 			ImageView seriesImage = new ImageView(getActivity());
 			// Image height is half the stored screen width, giving a 2:1 banner stretched by
 			// FIT_XY.
-			LinearLayout.LayoutParams seriesImageLP = new  LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(MainActivity.Measuredwidth/2));
+			LinearLayout.LayoutParams seriesImageLP = new  LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, MainActivity.Measuredwidth/2);
 			seriesImage.setId(4000);
 			
 			seriesImage.setAdjustViewBounds(true);
@@ -234,7 +234,6 @@ public void onActivityCreated(Bundle arg0) {
 		            // Absolute vertical travel; more than 20 units marks the gesture as a scroll
 		            // so it cannot also fire a horizontal swipe.
 		            float neg = scrollPosition-oldScroll; if (neg<0) neg*=-1;
-		        	boolean touching = scrolling;
 		        	if (neg>20) scrolling = true;
 		            
 		            
