@@ -70,7 +70,7 @@ public class SermonNotesArrayAdapter extends ArrayAdapter<SermonNotesDetails> im
 		REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * dm.densityDpi / 160.0f + 0.5);
 		REL_SWIPE_THRESHOLD_VELOCITY = (int)(200.0f * dm.densityDpi / 160.0f + 0.5);
 		View row = convertView;          
-		TwitterHolder holder = null;      
+		NotesHolder holder = null;      
 
 		//INFLATE A NEW ROW FOR EVERY CELL
 		LayoutInflater inflater = ((Activity)context).getLayoutInflater();         
@@ -79,7 +79,7 @@ public class SermonNotesArrayAdapter extends ArrayAdapter<SermonNotesDetails> im
 		row = inflater.inflate(layoutResourceId, parent, false);      
 
 		//SETTING ALL THE INTERFACE FIELDS INSIDE OF THE HOLDER OBJECT
-		holder = new TwitterHolder();          
+		holder = new NotesHolder();          
 		holder.imgIcon = (ImageView)row.findViewById(R.id.symbol);        
 		holder.message = (TextView)row.findViewById(R.id.message);  
 		holder.date = (TextView)row.findViewById(R.id.date);  
@@ -326,7 +326,7 @@ public class SermonNotesArrayAdapter extends ArrayAdapter<SermonNotesDetails> im
 
 
 	
-	static class TwitterHolder {      
+	static class NotesHolder {      
 		ImageView imgIcon;  
 		TextView message;     
 		TextView date;

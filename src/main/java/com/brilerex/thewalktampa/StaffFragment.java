@@ -46,7 +46,7 @@ import java.util.List;
 public class StaffFragment extends Fragment implements OnItemClickListener, OnTouchListener{
 
 	Handler handler = new Handler();
-	public static List<ImageView> vimeoImageViews;
+	public static List<ImageView> staffImageViews;
 
 	View view;
 	public OnTouchListener gestureListener;
@@ -102,7 +102,7 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 		getActivity();
 		// Recreated on every build. changeImages() and the row loop both index it by row position,
 		// so it must fill in the same order as StaffService.bitmaps.
-		vimeoImageViews = new ArrayList<>();
+		staffImageViews = new ArrayList<>();
 
 		RelativeLayout rl = (RelativeLayout) getActivity().findViewById(R.id.mainLayout);
 
@@ -320,7 +320,7 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 					
 					
 					sermonImage.setImageBitmap((Bitmap) StaffService.bitmaps.get(i));
-					vimeoImageViews.add(sermonImage);
+					staffImageViews.add(sermonImage);
 					sermonImage.setAdjustViewBounds(true);
 					
 					sermonImage.setScaleType(ScaleType.FIT_XY);
@@ -606,7 +606,7 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 			loadingSpinner.setVisibility(View.INVISIBLE);
 			// Emptied before rows are re-added, so positions in the list line up again with
 			// StaffService.bitmaps.
-			vimeoImageViews.clear();
+			staffImageViews.clear();
 
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			final int SWIPE_MIN_DISTANCE = 120;
@@ -787,7 +787,7 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 					
 					
 					sermonImage.setImageBitmap((Bitmap) StaffService.bitmaps.get(i));
-					vimeoImageViews.add(sermonImage);
+					staffImageViews.add(sermonImage);
 					sermonImage.setAdjustViewBounds(true);
 					sermonImage.setScaleType(ScaleType.FIT_XY);
 				sermonCell.addView(sermonImage, tempParams);
@@ -1041,8 +1041,8 @@ public class StaffFragment extends Fragment implements OnItemClickListener, OnTo
 	 * Swaps in new bitmaps without rebuilding rows, one for each row built.
 	 */
 	public void changeImages(){
-		for(int i =0; i< vimeoImageViews.size(); i++){
-			vimeoImageViews.get(i).setImageBitmap((Bitmap) StaffService.bitmaps.get(i));
+		for(int i =0; i< staffImageViews.size(); i++){
+			staffImageViews.get(i).setImageBitmap((Bitmap) StaffService.bitmaps.get(i));
 		}
 	}
 	public void backIntercepted(){

@@ -81,7 +81,7 @@ public class LoadedPagesTest {
         Host.broadcast(activity, "LOADED_STAFF_DATA");
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.addToScrollActualVideo)).getChildCount());
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (80 * density), StaffFragment.vimeoImageViews.get(0).getLayoutParams().height);
+        assertEquals((int) (80 * density), StaffFragment.staffImageViews.get(0).getLayoutParams().height);
         Host.openFromMenu(activity, "Videos");
         Host.broadcast(activity, "VIMEO_RETRIEVED");
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.addToScrollActualVideo)).getChildCount());
@@ -131,8 +131,8 @@ public class LoadedPagesTest {
         VimeoService.videoArray.add(new HashMap<String, Object>());
         try {
             Host.broadcast(activity, "GOT_NEW_STAFF_IMAGE");
-            assertEquals(3, StaffFragment.vimeoImageViews.size());
-            assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.vimeoImageViews.get(0).getDrawable()).getBitmap());
+            assertEquals(3, StaffFragment.staffImageViews.size());
+            assertSame(StaffService.bitmaps.get(0), ((BitmapDrawable) StaffFragment.staffImageViews.get(0).getDrawable()).getBitmap());
         } finally {
             VimeoService.videoArray = loaded;
         }
